@@ -58,6 +58,11 @@ public abstract class PluginAnalytics extends Plugin {
 	public abstract void submitGameInfo(Context context, HashMap params, PluginExecutor.executeCallback callback);
 	
 	/**
+	 * 自定义统计事件
+	 */
+	public abstract void analytics(Context context, HashMap params, PluginExecutor.executeCallback callback);
+
+	/**
 	 * Application onCreate
 	 */
 	public abstract void ApplicationOnCreate(Context context, HashMap params, PluginExecutor.executeCallback callback);
