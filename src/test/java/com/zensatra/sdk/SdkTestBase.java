@@ -23,10 +23,28 @@ import com.zensatra.sdk.plugin.PluginCenter;
 import com.zensatra.stubs.HostLoop;
 import com.zensatra.stubs.SdkServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zensatra.sdk.open.JZYXSDK;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +60,9 @@ import org.robolectric.shadows.ShadowActivity;
 public abstract class SdkTestBase {
     protected static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    /** Channel data of an APK built for a Kuaishou campaign, with the floating ball (sdkver x.x.8). */
+    protected static final String CHANNEL = "{\"ctype\":\"ks01\",\"sdkver\":\"1.1.8\",\"ts\":\"1700000000\","
+            + "\"os\":\"nvandroid\",\"advert_data\":\"{\\\"appid\\\":\\\"ks-app\\\",\\\"app_name\\\":\\\"Demo\\\"}\"}";
     protected SdkServer server;
     protected Activity activity;
     protected final List<String> events = new CopyOnWriteArrayList<>();
@@ -103,6 +124,82 @@ public abstract class SdkTestBase {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
+    }
+
+    /** Packs the channel JSON into the APK's META-INF/data, as the channel build does. */
+    protected void channelData(String json) throws Exception {
+        File apk = File.createTempFile("channel", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/data"));
+            zip.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        activity.getApplicationInfo().sourceDir = apk.getPath();
+    }
+
+    /** The game's init with the permissions already granted, up to its callback. */
+    protected void initSdk() {
+        grantPermissions();
+        JZYXSDK.setSDKCallback(listener);
+        JZYXSDK.init(activity, "1001", "key");
+        awaitEvent("init");
+    }
+
+    /** login() and the login page's answer for an account that signed in with method; returns the page's URL. */
+    protected String login(String method) throws Exception {
+        JZYXSDK.login();
+        WebView page = page("login");
+        ((LoginClass) shadowOf(page).getJavascriptInterface("login")).callback(pageAnswer(200, new JSONObject().put("method", method)
+                .put("uid", "u1").put("token", "t1").put("username", "player1")));
+        awaitEvent("login");
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    /** What a page sends through its bridge: URL-encoded JSON with statusCode and data as text. */
+    protected static String pageAnswer(int statusCode, Object data) throws Exception {
+        return URLEncoder.encode(new JSONObject().put("statusCode", statusCode).put("data", String.valueOf(data)).toString(), "UTF-8");
+    }
+
+    /** The JavaScript bridge of the page that a showing dialog has loaded. */
+    protected Object bridge(String name) {
+        return shadowOf(page(name)).getJavascriptInterface(name);
+    }
+
+    protected WebView page(String bridge) {
+        WebView[] found = new WebView[1];
+        HostLoop.until(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                WebView view = webView(dialog.getWindow().getDecorView());
+                if (dialog.isShowing() && view != null && shadowOf(view).getJavascriptInterface(bridge) != null) {
+                    found[0] = view;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What the Kuaishou stand-in was told, in order. */
+    protected static List<String> turbo() {
+        return ShadowLog.getLogsForTag("TurboAgent").stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    /** The log/report events the analytics plugin has posted so far. */
+    protected List<String> reports() {
+        return server.received("log/report").stream().map(f -> f.get("event")).collect(Collectors.toList());
     }
 
     protected void awaitEvent(String prefix) {

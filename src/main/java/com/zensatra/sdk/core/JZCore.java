@@ -986,7 +986,7 @@ public class JZCore {
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("uid", uid);
                                 map.put("account", name);
-                                AnalyticsManager.login(mContext, amap);
+                                AnalyticsManager.login(mContext, map);
                             }
                             // Login state is set above, before this call, because
                             // startFloatingView only shows the ball when getIsLogined() is true.
@@ -1156,11 +1156,12 @@ public class JZCore {
      * 登出
      */
     public void logout(SDKListener listener) {
-        // Releases JZInfo, hides the ball and stops the heartbeat before onLogoutSuccess. The
-        // analytics logout is reported after the callback.
+        // Stops the heartbeat while the user is still known, so the offline status is posted, then
+        // releases JZInfo and hides the ball before onLogoutSuccess. The analytics logout is
+        // reported after the callback.
+        HeartBeatManager.stop();
         JZInfo.getInstance().release();
         stopFloatingView();
-        HeartBeatManager.stop();
         listener.onLogoutSuccess();
         AnalyticsManager.logout(mContext, null);
     }
