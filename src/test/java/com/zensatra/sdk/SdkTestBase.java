@@ -36,15 +36,21 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zensatra.sdk.open.JZYXSDK;
+import com.zensatra.sdk.open.PayParams;
+import com.zensatra.sdk.widget.floatview.FloatView;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -190,6 +196,38 @@ public abstract class SdkTestBase {
             }
         }
         return null;
+    }
+
+    /** The floating ball's view in the game's window, or null when none was ever added. */
+    protected View ball() {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view instanceof FloatView) {
+                return ((FloatView) view).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    /** A finger put down and lifted on the spot. */
+    protected static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    protected static PayParams payParams(int price) {
+        PayParams params = new PayParams();
+        params.setPrice(price);
+        params.setProductId("p60");
+        params.setProductName("60 gems");
+        params.setProductDesc("gems");
+        params.setServerId("s1");
+        params.setServerName("S1");
+        params.setRoleId("r1");
+        params.setRoleName("Hero");
+        params.setRoleLevel(12);
+        params.setExtension("order-1");
+        return params;
     }
 
     /** What the Kuaishou stand-in was told, in order. */
