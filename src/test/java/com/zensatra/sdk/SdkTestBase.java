@@ -103,6 +103,8 @@ public abstract class SdkTestBase {
         set(PluginCenter.class, "sIsLoaded", false);
         set(PluginCenter.class, "sPlugins", null);
         JLog.setLogOn(true);
+        events.clear();
+        ShadowDialog.reset();
         server = SdkServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -145,10 +147,14 @@ public abstract class SdkTestBase {
 
     /** The game's init with the permissions already granted, up to its callback. */
     protected void initSdk() {
+        startInit("key");
+        awaitEvent("init");
+    }
+
+    protected void startInit(String gameKey) {
         grantPermissions();
         JZYXSDK.setSDKCallback(listener);
-        JZYXSDK.init(activity, "1001", "key");
-        awaitEvent("init");
+        JZYXSDK.init(activity, "1001", gameKey);
     }
 
     /** login() and the login page's answer for an account that signed in with method; returns the page's URL. */

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
@@ -30,8 +31,8 @@ import org.json.JSONObject;
  * https://h5sdk.vendor.example/), for the example game and the tests. It serves device/init, user/rd,
  * auth/ar, user/xt, log/report and auth/binding on loopback over plain HTTP and answers each from
  * the form fields it is sent; a missing field answers statusCode 0 with a message. The game's server
- * settings (ischeck, gtype, gparams, tips, tip_page) are fields a run sets. Every request is kept
- * for the run to read.
+ * settings (ischeck, gtype, gparams, tips, tip_page) are fields a run sets, and a run may give the
+ * body of one answer itself (answerNext). Every request is kept for the run to read.
  *
  * Runs reach it through a setting: start() installs, once per JVM, a URL handler for https that
  * sends those three hosts to this server's port and refuses every other host.
@@ -58,6 +59,7 @@ public final class SdkServer {
     public volatile String tips;
     public volatile String tipPage;
     private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> nextAnswers = new ConcurrentHashMap<>();
 
     public static synchronized SdkServer start() throws IOException {
         if (sInstance == null) {
@@ -76,11 +78,17 @@ public final class SdkServer {
     /** Forgets the requests and restores the default settings. */
     public void reset() {
         requests.clear();
+        nextAnswers.clear();
         ischeck = "1";
         gtype = "nvandroid";
         gparams = "";
         tips = "0";
         tipPage = "notice";
+    }
+
+    /** The run's own body for the next answer on path, instead of the one built from the request. */
+    public void answerNext(String path, String body) {
+        nextAnswers.put(path, body);
     }
 
     /** The form fields of each request received on path (such as "device/init"), oldest first. */
@@ -102,7 +110,10 @@ public final class SdkServer {
         int status = 200;
         try {
             JSONObject answer = answer(path, fields);
-            if (answer == null) {
+            String given = nextAnswers.remove(path);
+            if (given != null) {
+                body = given;
+            } else if (answer == null) {
                 status = 404;
                 body = "";
             } else {

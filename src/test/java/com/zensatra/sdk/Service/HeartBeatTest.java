@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zensatra.sdk.SdkTestBase;
+import com.zensatra.sdk.manager.HeartBeatManager;
 import com.zensatra.stubs.HostLoop;
 
 import org.junit.Test;
@@ -44,5 +45,18 @@ public class HeartBeatTest extends SdkTestBase {
         alarmFires(alarms);
         HostLoop.until(() -> server.received("user/xt").size() == 2 && beat.getLong("timestamp", 0) > fourMinutesAgo);
         assertEquals("1", server.received("user/xt").get(1).get("status"));
+    }
+
+    @Test
+    public void withoutAUserNothingIsPosted() throws Exception {
+        initSdk();
+        HeartBeatManager.start();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        activity.getSharedPreferences("jz_heartbeattask", Context.MODE_PRIVATE).edit().putLong("timestamp", 0).commit();
+        alarmFires(alarms);
+        HeartBeatManager.stop();
+        Thread.sleep(300);
+        HostLoop.until(() -> true);
+        assertTrue(server.received("user/xt").isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.zensatra.sdk.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -42,6 +43,7 @@ public class LoginTest extends SdkTestBase {
         assertFalse(JZYXSDK.isLogin());
         login("login");
         assertTrue(JZYXSDK.isLogin());
+        assertNull(ball());
         JZYXSDK.logout();
         assertFalse(JZYXSDK.isLogin());
         events.clear();
