@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.zensatra.common.log.JLog;
 import com.zensatra.sdk.classes.LoginClass;
@@ -17,9 +23,12 @@ import com.zensatra.sdk.core.JZInfo;
 import com.zensatra.sdk.manager.AnalyticsManager;
 import com.zensatra.sdk.manager.HeartBeatManager;
 import com.zensatra.sdk.manager.SDKManager;
+import com.zensatra.sdk.open.JZYXSDK;
+import com.zensatra.sdk.open.PayParams;
 import com.zensatra.sdk.open.SDKListener;
 import com.zensatra.sdk.open.SDKUser;
 import com.zensatra.sdk.plugin.PluginCenter;
+import com.zensatra.sdk.widget.floatview.FloatView;
 import com.zensatra.stubs.HostLoop;
 import com.zensatra.stubs.SdkServer;
 
@@ -35,28 +44,16 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import android.app.Dialog;
-import android.content.Context;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import com.zensatra.sdk.open.JZYXSDK;
-import com.zensatra.sdk.open.PayParams;
-import com.zensatra.sdk.widget.floatview.FloatView;
-
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Each test is a new game process: the SDK's process-wide state is cleared, the server stand-in

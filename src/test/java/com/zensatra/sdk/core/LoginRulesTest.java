@@ -1,11 +1,11 @@
 package com.zensatra.sdk.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import com.zensatra.sdk.SdkTestBase;
 import com.zensatra.sdk.classes.LoginClass;
+import com.zensatra.sdk.entity.SDKEntity;
 import com.zensatra.sdk.open.JZYXSDK;
 import com.zensatra.sdk.plugin.PluginCenter;
 import com.zensatra.sdk.plugin.record.RecordingAnalytics;
@@ -27,7 +27,7 @@ public class LoginRulesTest extends SdkTestBase {
     @Test
     public void loginNeedsInitAndFollowsThePagesStatus() throws Exception {
         JZYXSDK.setSDKCallback(listener);
-        JZInfo.getInstance().setSdkInfo(new com.zensatra.sdk.entity.SDKEntity());
+        JZInfo.getInstance().setSdkInfo(new SDKEntity());
         JZYXSDK.login();
         JZInfo.getInstance().getSdkInfo().setGid("1001");
         JZYXSDK.login();
@@ -41,7 +41,7 @@ public class LoginRulesTest extends SdkTestBase {
         pageAnswers(200, new JSONObject().put("method", "login").put("uid", "u1").put("token", "").put("username", "p"));
         pageAnswers(200, new JSONObject().put("method", "login").put("uid", "u1"));
         assertEquals(List.of("initSuccess:success", "loginCancel", "loginFail:busy", "loginFail:fail", "loginFail:fail"), events);
-        assertTrue(!JZYXSDK.isLogin());
+        assertFalse(JZYXSDK.isLogin());
     }
 
     @Test
