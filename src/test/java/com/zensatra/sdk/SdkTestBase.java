@@ -4,13 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zensatra.common.log.JLog;
@@ -30,14 +26,13 @@ import com.zensatra.sdk.open.SDKUser;
 import com.zensatra.sdk.plugin.PluginCenter;
 import com.zensatra.sdk.widget.floatview.FloatView;
 import com.zensatra.stubs.HostLoop;
+import com.zensatra.stubs.HostUi;
 import com.zensatra.stubs.SdkServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -50,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -118,17 +112,7 @@ public abstract class SdkTestBase {
 
     /** Answers the system's permission request as the user would: all granted or all refused. */
     protected void answerPermissions(boolean grant) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) {
-            shadowOf(activity.getApplication()).grantPermissions(names);
-        }
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        HostUi.answerPermissions(activity, grant);
     }
 
     /** Packs the channel JSON into the APK's META-INF/data, as the channel build does. */
@@ -164,9 +148,8 @@ public abstract class SdkTestBase {
         return shadowOf(page).getLastLoadedUrl();
     }
 
-    /** What a page sends through its bridge: URL-encoded JSON with statusCode and data as text. */
     protected static String pageAnswer(int statusCode, Object data) throws Exception {
-        return URLEncoder.encode(new JSONObject().put("statusCode", statusCode).put("data", String.valueOf(data)).toString(), "UTF-8");
+        return HostUi.pageAnswer(statusCode, data);
     }
 
     /** The JavaScript bridge of the page that a showing dialog has loaded. */
@@ -175,30 +158,7 @@ public abstract class SdkTestBase {
     }
 
     protected WebView page(String bridge) {
-        WebView[] found = new WebView[1];
-        HostLoop.until(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                WebView view = webView(dialog.getWindow().getDecorView());
-                if (dialog.isShowing() && view != null && shadowOf(view).getJavascriptInterface(bridge) != null) {
-                    found[0] = view;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return HostUi.page(bridge);
     }
 
     /** The floating ball's view in the game's window, or null when none was ever added. */
