@@ -1,5 +1,6 @@
 package com.zensatra.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -172,9 +173,9 @@ public abstract class SdkTestBase {
         return null;
     }
 
-    /** A finger put down and lifted on the spot. */
+    /** A finger put down and lifted on the spot; the window sends the rest only when the view takes the down. */
     protected static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 

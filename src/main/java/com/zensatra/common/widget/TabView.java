@@ -147,9 +147,9 @@ public class TabView extends TableLayout implements View.OnClickListener {
             if (m_imageId != 0) {
                 ((ImageView) v.findViewById(m_imageId)).setImageResource(imageId);
             }
-        }
-        if (!m_items.contains(v)) {
-            m_items.add(v);
+            if (!m_items.contains(v)) {
+                m_items.add(v);
+            }
         }
         return v;
     }
@@ -279,7 +279,7 @@ public class TabView extends TableLayout implements View.OnClickListener {
         View v = LayoutInflater.from(getContext()).inflate(layoutId, m_container, false);
         addItem(v);
         if (titleId != 0) {
-            TextView tv = (textViewId == 0 || imageId == 0 || imageViewId == 0) ? (TextView) v : (TextView) v.findViewById(textViewId);
+            TextView tv = textViewId == 0 ? (TextView) v : (TextView) v.findViewById(textViewId);
             tv.setText(titleId);
         }
         // An image is set only when both the view id and the resource id are nonzero.
@@ -296,7 +296,7 @@ public class TabView extends TableLayout implements View.OnClickListener {
         View v = LayoutInflater.from(getContext()).inflate(layoutId, m_container, false);
         addItem(v);
         if (!TextUtils.isEmpty(title)) {
-            TextView tv = (TextUtils.isEmpty(title) || imageId == 0 || imageViewId == 0) ? (TextView) v : (TextView) v.findViewById(textViewId);
+            TextView tv = textViewId == 0 ? (TextView) v : (TextView) v.findViewById(textViewId);
             tv.setText(title);
         }
         if (imageViewId != 0 && imageId != 0) {

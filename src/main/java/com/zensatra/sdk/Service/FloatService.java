@@ -125,11 +125,11 @@ public class FloatService extends Service {
         deviceTopBarHeight = DeviceUtil.getStatusBarHeight(this);
 
         wmParams = new WindowManager.LayoutParams();
-        // Above API 24 TYPE_APPLICATION is used, from KitKat to 24 TYPE_TOAST, and below KitKat
-        // TYPE_PHONE.
+        // A service has no activity token, so an overlay type is used: TYPE_APPLICATION_OVERLAY
+        // from API 26, TYPE_PHONE on 25, TYPE_TOAST from KitKat to 24 and TYPE_PHONE below KitKat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {// 7.1或以上
-                wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                wmParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             }
@@ -190,9 +190,8 @@ public class FloatService extends Service {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        // Counts as a drag only when both X and Y differ from the down point; a
-                        // purely horizontal or vertical move does not.
-                        if (StartX != x && StartY != y) {
+                        // Counts as a drag when X or Y differs from the down point.
+                        if (StartX != x || StartY != y) {
                             isDrag = true;
                             JLog.i(TAG, "移动");
                         } else {
@@ -215,7 +214,8 @@ public class FloatService extends Service {
                     default:
                         break;
                 }
-                return false;
+                // The gesture is taken, so the move and up events that follow reach this listener.
+                return true;
             }
         });
     }
@@ -282,9 +282,8 @@ public class FloatService extends Service {
             y = y + deviceTopBarHeight;
         }
         try {
-            // Centers the view on the finger, e.g. x 500, touch offset 20, width 100 gives 500 -
-            // 20 - 50 = 430.
-            wmParams.x = (int) (x - mTouchStartX - view.getWidth() / 2);
+            // Keeps the touch offset under the finger, e.g. x 500 and touch offset 20 give 480.
+            wmParams.x = (int) (x - mTouchStartX);
             wmParams.y = (int) (y - mTouchStartY);
             wm.updateViewLayout(view, wmParams);  //刷新显示
         } catch (Exception e) {

@@ -3,9 +3,11 @@ package com.zensatra.sdk.widget;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -29,6 +31,7 @@ public class CenterWebViewDialog extends Dialog {
     public static final String TAG="CenterDialog";
     private Context mContext;
     private WebView mWebView;
+    private String mPageHost;
     private CenterDialogListener mListener;
     FrameLayout mLoadingLayout;
     Boolean mIsShown = false;
@@ -93,9 +96,14 @@ public class CenterWebViewDialog extends Dialog {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(url.startsWith("http")||url.startsWith("https")){
+                // Only https pages of the host that loadPageUrl opened stay here, with the bridge.
+                // Other web links open in the browser, without it.
+                if(url.startsWith("https://") && mPageHost.equals(Uri.parse(url).getHost())){
                     view.loadUrl(url);
                     return true;
+                }
+                if(url.startsWith("http")){
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
@@ -127,6 +135,7 @@ public class CenterWebViewDialog extends Dialog {
      * @param url
      */
     public void loadPageUrl(String url) {
+        mPageHost = Uri.parse(url).getHost();
         mWebView.loadUrl(url);
     }
 

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -52,6 +53,7 @@ public class PopWebViewDialog extends Dialog {
     TabView mTabView;
 
     private Context mContext;
+    private String mPageHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +98,7 @@ public class PopWebViewDialog extends Dialog {
     }
 
     public void loadPageUrl(String url) {
+        mPageHost = Uri.parse(url).getHost();
         mPopWebView.loadUrl(url);
     }
 
@@ -165,11 +168,13 @@ public class PopWebViewDialog extends Dialog {
         mPopWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 非http(s)链接不加载，其余在当前WebView中打开
+                // 非http(s)链接不加载；loadPageUrl所开站点的https页面在当前WebView中打开，其余交给浏览器
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     return true;
-                } else {
+                } else if (url.startsWith("https://") && mPageHost.equals(Uri.parse(url).getHost())) {
                     view.loadUrl(url);
+                } else {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

@@ -42,6 +42,9 @@ public class TabViewTest {
         assertFalse(tabs.getViewByPosition(0).isSelected());
         assertEquals("我的", ((TextView) tabs.getViewByPosition(1).findViewById(text)).getText().toString());
 
+        tabs.addItems(new String[]{"消息"}, new int[]{0});
+        assertEquals("消息", ((TextView) tabs.getViewByPosition(2).findViewById(text)).getText().toString());
+
         tabs.setEnabled(false);
         tabs.getViewByPosition(0).performClick();
         tabs.setSelection(0);

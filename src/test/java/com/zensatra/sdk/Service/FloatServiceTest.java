@@ -26,6 +26,7 @@ public class FloatServiceTest extends SdkTestBase {
         assertTrue(service.mBallView.getBackground() != null);
 
         tap(service.view);
+        assertEquals(0, service.wmParams.x);
         WebView popup = page("android");
         assertTrue(shadowOf(popup).getLastLoadedUrl().startsWith("https://h5sdk.example/hongbao/lists?"));
         ShadowDialog.getLatestDialog().dismiss();

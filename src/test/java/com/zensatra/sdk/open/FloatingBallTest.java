@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.zensatra.common.widget.TabView;
@@ -28,7 +29,9 @@ public class FloatingBallTest extends SdkTestBase {
         JZYXSDK.onResume(activity);
         assertEquals(View.VISIBLE, ball.getVisibility());
 
+        HostLoop.until(() -> ball.getRootView().getWidth() > 0);
         tap(ball.getRootView());
+        assertEquals(0, ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x);
         WebView popup = page("android");
         assertEquals("https://h5sdk.example/hongbao/lists?uid=u1&gid=1001&type=nvandroid", shadowOf(popup).getLastLoadedUrl());
         HostLoop.until(() -> ball.getVisibility() == View.GONE);

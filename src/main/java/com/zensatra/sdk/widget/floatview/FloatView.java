@@ -73,7 +73,7 @@ public class FloatView extends FloatBastView{
                         JLog.i(TAG, "按下");
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (StartX == x || StartY == y) {
+                        if (StartX == x && StartY == y) {
                             isDrag = false;
                         } else {
                             isDrag = true;
@@ -90,7 +90,7 @@ public class FloatView extends FloatBastView{
                         JLog.i(TAG, "抬起");
                         break;
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -107,7 +107,7 @@ public class FloatView extends FloatBastView{
             y += deviceTopBarHeight;
         }
         try {
-            mParamsFloat.x = (int) (x - mTouchStartX - (mRootView.getWidth() / 2));
+            mParamsFloat.x = (int) (x - mTouchStartX);
             mParamsFloat.y = (int) (y - mTouchStartY);
             windowManager.updateViewLayout(mRootView, mParamsFloat);
         } catch (Exception e) {
