@@ -1,11 +1,13 @@
 package com.zensatra.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -160,6 +162,17 @@ public abstract class SdkTestBase {
 
     protected WebView page(String bridge) {
         return HostUi.page(bridge);
+    }
+
+    /** A link on a shown page: the page's own https site loads in the view, other web pages go to the browser. */
+    protected void assertLinksKeepOtherSitesOut(WebView page) {
+        String shown = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://news.example/a");
+        assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://news.example/a", browser.getAction() + " " + browser.getDataString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://h5sdk.example/help");
+        assertEquals("https://h5sdk.example/help", shadowOf(page).getLastLoadedUrl());
     }
 
     /** The floating ball's view in the game's window, or null when none was ever added. */

@@ -40,6 +40,7 @@ public class FloatingBallTest extends SdkTestBase {
         tabs.getViewByPosition(1).performClick();
         HostLoop.until(() -> shadowOf(popup).getLastLoadedUrl().contains("hongbao/personal"));
         assertTrue(shadowOf(popup).getLastLoadedUrl().contains("username=player1"));
+        assertLinksKeepOtherSitesOut(popup);
 
         ShadowDialog.getLatestDialog().dismiss();
         HostLoop.until(() -> ball.getVisibility() == View.VISIBLE);

@@ -38,6 +38,13 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void loginPageSendsOtherSitesToTheBrowser() {
+        initSdk();
+        JZYXSDK.login();
+        assertLinksKeepOtherSitesOut(page("login"));
+    }
+
+    @Test
     public void loginStateFollowsLoginLogoutAndExit() throws Exception {
         initSdk();
         assertFalse(JZYXSDK.isLogin());
