@@ -23,7 +23,7 @@ public class LoginClass extends CenterDialogClass {
 	}
 
 	public static synchronized LoginClass getInstance(Activity activity) {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mActivity != activity) {
 			mInstance = new LoginClass(activity);
 		}
 		return mInstance;

@@ -29,7 +29,7 @@ public class ToastClass extends CenterDialogClass {
 	}
 
 	public static synchronized ToastClass getInstance(Activity activity) {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mActivity != activity) {
 			mInstance = new ToastClass(activity);
 		}
 		return mInstance;

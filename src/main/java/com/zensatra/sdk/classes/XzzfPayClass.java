@@ -54,7 +54,7 @@ public class XzzfPayClass extends CenterDialogClass implements ReceivePayResult{
 	}
 
 	public static synchronized XzzfPayClass getInstance(Activity activity) {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mActivity != activity) {
 			mInstance = new XzzfPayClass(activity);
 		}
 		return mInstance;
@@ -90,7 +90,7 @@ public class XzzfPayClass extends CenterDialogClass implements ReceivePayResult{
 		}else if(respCode.equals("02")){
 			resultStatus = "-1";
 		}else if(respCode.equals("01")){
-			resultStatus = "-1";
+			resultStatus = "2";
 		}else if(respCode.equals("03")){
 			resultStatus = "2";
 		} else{
@@ -126,8 +126,8 @@ public class XzzfPayClass extends CenterDialogClass implements ReceivePayResult{
 				AnalyticsManager.pay(mContext, map);
 				if (mAttrTag == ATTR_AUTO_CLOSE) {
 					mDialog.dismiss();
-					mListener.onPaySuccess();
 				}
+				mListener.onPaySuccess();
 			} else {
 				mListener.onPaySuccess();
 			}

@@ -10,6 +10,7 @@ import com.zensatra.common.log.JLog;
 
 import dalvik.system.DexFile;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -106,8 +107,9 @@ public class PluginCenter extends PluginContent{
 
 		if(sdkParams == null){
 			JLog.e(TAG, "load plugins params error");
+		} else {
+			sdkParams.optJSONArray(DATA_KEY_SDK_PLUGINS);
 		}
-		sdkParams.optJSONArray(DATA_KEY_SDK_PLUGINS);
 		//find all the plugin classes in this package
 		ArrayList<Class<Plugin>> pulginClasses = scanPlugins(context);
 
@@ -194,6 +196,11 @@ public class PluginCenter extends PluginContent{
 			// Entries containing "$" are skipped, so nested and anonymous classes are never
 			// registered.
 			if(p.startsWith(PLUGIN_PACKAGE_PREFIX) && !p.contains("$")) pluginsData.add(p);
+		}
+		try {
+			df.close();
+		} catch (IOException e) {
+			JLog.d(TAG, e.getMessage());
 		}
 		
 		//load the plugin classes

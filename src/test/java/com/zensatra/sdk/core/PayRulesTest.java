@@ -56,5 +56,9 @@ public class PayRulesTest extends SdkTestBase {
         IpaynowPlugin.answerNextPay("03");
         pageAnswers(200, new JSONObject().put("tn", "t1"));
         assertEquals(List.of("payFail:"), events);
+        events.clear();
+        IpaynowPlugin.answerNextPay("00");
+        pageAnswers(200, new JSONObject().put("tn", "t2").put("dialog_attr", 1));
+        assertEquals(List.of("paySuccess"), events);
     }
 }

@@ -35,7 +35,15 @@ public class PluginTest extends SdkTestBase {
         params.put("uid", "u1");
         PluginExecutor.execute(activity, "record", "analytics", params, callback);
         assertEquals(List.of("analytics {uid=u1}"), ((RecordingAnalytics) PluginCenter.pluginWithName("record")).calls);
+        PluginExecutor.execute(activity, "kuaishou", "register", null, callback);
         assertEquals(5, failures.size());
+    }
+
+    @Test
+    public void loadWithAListRegistersOnlyTheListedPlugins() {
+        PluginCenter.load(activity, null, new ArrayList<>(List.of("kuaishou")));
+        assertTrue(PluginCenter.pluginWithName("kuaishou") instanceof KuaiShouAdvert);
+        assertNull(PluginCenter.pluginWithName("record"));
     }
 
     @Test

@@ -116,11 +116,11 @@ public class KuaiShouAdvert extends PluginAnalytics {
 
 	@Override
 	public void register(Context context, HashMap params, PluginExecutor.executeCallback callback) {
-		JLog.d(TAG, "register: "
-				+ "method" + ": " + params.get("method") + " "
-				+ "status" + ": " + params.get("status") + " "
-		);
 		if (null != params) {
+			JLog.d(TAG, "register: "
+					+ "method" + ": " + params.get("method") + " "
+					+ "status" + ": " + params.get("status") + " "
+			);
 			TurboAgent.onRegister();
 			if (null != mReportJson) {
 				try {
