@@ -80,9 +80,9 @@ public class JZCore {
     private SDKListener mThirAuthListener;
     private boolean isFirstRun;
     /**
-     * This flag is static and never reset, so on API 29 and above doinit runs at most once per
-     * process, even after onDestroy drops the instance. The path below API 29 never touches it, so
-     * each init() call there runs doinit again.
+     * On API 29 and above this flag lets only the first of the OAID callback and the delayed path
+     * run doinit. onDestroy resets it, so an init() from a new Activity runs doinit again. The path
+     * below API 29 never touches it, so each init() call there runs doinit again.
      */
     private static boolean isInited = false;
 
@@ -150,9 +150,8 @@ public class JZCore {
                                 }
                             });
                 }
-                // The return code is only logged. doinitApi29 below runs whatever the code is. An
-                // exception anywhere in this block skips it, and the listener then gets no init
-                // callback.
+                // The return code is only logged. doinitApi29 below runs whatever the code is, and
+                // also after an exception in this block.
                 int code = mOaidHelper.init(mContext);
                 switch (code) {
                     case 1008610:
@@ -180,11 +179,11 @@ public class JZCore {
                         break;
                 }
 
-                //并不是所有设备都会回调这个方法，为了避免这种情况的发生，在这里初始化信息，无论是不是回调OAID-SDK都会继续执行。
-                doinitApi29(imei, mOaid, phoneModel, operator, sysOs, screenSize, androidid, gid, gkey, listener, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            //并不是所有设备都会回调这个方法，为了避免这种情况的发生，在这里初始化信息，无论是不是回调OAID-SDK都会继续执行。
+            doinitApi29(imei, mOaid, phoneModel, operator, sysOs, screenSize, androidid, gid, gkey, listener, false);
 
         } else {
             // Below API 29 no OAID is requested, and doinit runs at once with an empty oaid.
@@ -228,8 +227,7 @@ public class JZCore {
                 public void run() {
                     try {
                         Thread.sleep(1000);
-                        if (!isInited) {
-                            isInited = true;
+                        if (claimInit()) {
                             JLog.d(TAG, "doinit 1");
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
@@ -247,12 +245,22 @@ public class JZCore {
         } else {
             // Callback path. It is already on the UI thread through runOnUiThread, and it runs
             // doinit at once unless the delayed path got there first.
-            if (!isInited) {
-                isInited = true;
+            if (claimInit()) {
                 JLog.d(TAG, "doinit 2");
                 doinit(imei, oaid, phoneModel, operator, sysOs, screenSize, androidid, gid, gkey, listener);
             }
         }
+    }
+
+    /**
+     * Sets isInited and answers true only for the first of the two paths that asks.
+     */
+    private static synchronized boolean claimInit() {
+        if (isInited) {
+            return false;
+        }
+        isInited = true;
+        return true;
     }
 
     /**
@@ -346,11 +354,11 @@ public class JZCore {
         // bound to a handler obtained from the current mContext. login, pay, dialogOpen and the
         // floating-ball methods all dereference these dialogs, so doinit must have run before any
         // of them.
+        if (null != mToastDialog && mToastDialog.isShown()) mToastDialog.dismiss();
         mPopWebViewDialog = PopWebViewDialog.newInstance(mContext, WXAuthClass.getInstance((Activity) mContext), "android");
         mLoginDialog = CenterWebViewDialog.newInstance(mContext, LoginClass.getInstance((Activity) mContext), "login");
         mPayDialog = CenterWebViewDialog.newInstance(mContext, XzzfPayClass.getInstance((Activity) mContext), "ipaynow");
         mToastDialog = CenterWebViewDialog.newInstance(mContext, ToastClass.getInstance((Activity) mContext), "initdlg");
-        if (mToastDialog.isShown()) mToastDialog.dismiss();
         HttpClient.getInstance().httpPost(mContext, "https://h5sdk.example/device/init", map, new HttpClient.HttpResponseListener() {
             @Override
             public void onSucceed(Object data) {
@@ -394,7 +402,7 @@ public class JZCore {
                                 String tip_route = datajson.optString("tip_page");
                                 HashMap<String, String> lmap = new HashMap<String, String>();
                                 String gameId = "" + JZInfo.getInstance().getSdkInfo().getGid();
-                                String ctype = "" + JZInfo.getInstance().getChannelInfo().getCtype();
+                                String ctype = null == JZInfo.getInstance().getChannelInfo() ? "" : "" + JZInfo.getInstance().getChannelInfo().getCtype();
                                 lmap.put("gid", gameId);
                                 lmap.put("ctype", ctype);
                                 // The notice page is tip_page on the base URL, with gid and ctype
@@ -840,7 +848,7 @@ public class JZCore {
                 amap.put("plat",1);
                 amap.put("params",json.toString());
                 amap.put("gid","" + JZInfo.getInstance().getSdkInfo().getGid());
-                amap.put("ctype","" + JZInfo.getInstance().getChannelInfo().getCtype());
+                amap.put("ctype",null == JZInfo.getInstance().getChannelInfo() ? "" : "" + JZInfo.getInstance().getChannelInfo().getCtype());
                 amap.put("deviceid","" + JZInfo.getInstance().getInitInfo().getDeviceID());
                 amap.put("deviceno","" + JZInfo.getInstance().getInitInfo().getDeviceNo());
                 HttpClient.getInstance().httpPost(mContext, "https://h5sdk.example/auth/ar", amap, new HttpClient.HttpResponseListener() {
@@ -896,6 +904,8 @@ public class JZCore {
                                         mThirAuthListener.onLoginFail("false");
                                         break;
                                 }
+                            } else {
+                                mThirAuthListener.onLoginFail("false");
                             }
                         } catch (JSONException e) {
                             JLog.e(TAG, "autologin respose json  fail: ", e);
@@ -1320,9 +1330,12 @@ public class JZCore {
      * 结束
      */
     public void onDestroy() {
-        // Only the instance is dropped. Static contexts, the OAID and isInited survive, so a new
-        // instance has no dialogs until doinit runs again.
+        // The instance and the OAID helper, whose callback holds this init's listener, are dropped
+        // and isInited reset. Static contexts and the OAID survive, so a new instance has no
+        // dialogs until doinit runs again.
         mInstance = null;
+        mOaidHelper = null;
+        isInited = false;
         AnalyticsManager.getInstance(mContext).destroy();
     }
 

@@ -69,6 +69,7 @@ public class JZInfo {
         mInstance = null;
     	mSdkParams = null;
     	mChannelParams = null;
+        mUserParams = null;
         mIsInited = false;
         mIsLogined = false;
         mAppParams = null;

@@ -48,12 +48,18 @@ public class InitRulesTest extends SdkTestBase {
     }
 
     @Test
-    public void malformedAdvertDataSkipsAnalyticsButNotInit() throws Exception {
+    public void malformedChannelOrAdvertDataDoesNotStopInit() throws Exception {
         channelData("{\"ctype\":\"ks01\",\"sdkver\":\"1.1.8\",\"advert_data\":\"{appid\"}");
         initSdk();
         assertEquals(List.of("initSuccess:success"), events);
         assertEquals("ks01", server.received("device/init").get(0).get("ctype"));
         assertTrue(turbo().isEmpty());
+
+        newProcess();
+        channelData("ks01");
+        initSdk();
+        assertEquals(List.of("initSuccess:success"), events);
+        assertEquals("", server.received("device/init").get(0).get("ctype"));
     }
 
     @Test

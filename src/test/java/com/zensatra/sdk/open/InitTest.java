@@ -3,6 +3,8 @@ package com.zensatra.sdk.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.zensatra.sdk.SdkTestBase;
 import com.zensatra.sdk.core.JZInfo;
 import com.zensatra.stubs.HostLoop;
@@ -11,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class InitTest extends SdkTestBase {
 
@@ -29,5 +32,17 @@ public class InitTest extends SdkTestBase {
         assertTrue(turbo().contains("init appId=ks-app appName=Demo channel= oaid="));
         HostLoop.until(() -> reports().contains("act"));
         assertTrue(server.received("log/report").get(0).get("data").contains("\"ctype\":\"ks01\""));
+    }
+
+    @Test
+    public void aRecreatedActivityInitsAndLogsInAgain() throws Exception {
+        initSdk();
+        JZYXSDK.onDestroy(activity);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        events.clear();
+        initSdk();
+        assertEquals(List.of("initSuccess:success"), events);
+        login("login");
+        assertEquals("loginSuccess:u1/t1", events.get(1));
     }
 }
