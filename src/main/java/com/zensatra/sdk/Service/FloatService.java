@@ -85,7 +85,7 @@ public class FloatService extends Service {
             return;
         }
 
-        mBallView = (TextView) (Object) view.findViewById(InflaterUtils.getControl(this, "jzyx_floating_ball_view"));
+        mBallView = view.findViewById(InflaterUtils.getControl(this, "jzyx_floating_ball_view"));
         mBallView.setBackgroundResource(InflaterUtils.getDrawable(this, "jzyx_icon_float_hb"));
         // Text is transparent so only the background icon shows.
         mBallView.setTextColor(Color.TRANSPARENT);

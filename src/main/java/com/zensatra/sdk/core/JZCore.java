@@ -362,7 +362,7 @@ public class JZCore {
         HttpClient.getInstance().httpPost(mContext, "https://h5sdk.example/device/init", map, new HttpClient.HttpResponseListener() {
             @Override
             public void onSucceed(Object data) {
-                String strData = (String) (data);
+                String strData = (String) data;
                 JSONObject json = null;
                 int code = 0;
                 String msg = "";
@@ -417,15 +417,15 @@ public class JZCore {
                                     switch (tips) {
                                         case "1":
                                             mToastDialog.show();
-                                            (mToastDialog).setDialogWindowAttr();
-                                            mToastDialog.loadPageUrl((url));
+                                            mToastDialog.setDialogWindowAttr();
+                                            mToastDialog.loadPageUrl(url);
                                             mToastDialog.setCancelable(true);
                                             mToastDialog.setCanceledOnTouchOutside(true);
                                             break;
                                         case "2":
                                             mToastDialog.show();
-                                            (mToastDialog).setDialogWindowAttr();
-                                            mToastDialog.loadPageUrl((url));
+                                            mToastDialog.setDialogWindowAttr();
+                                            mToastDialog.loadPageUrl(url);
                                             // The page reports its choice through onSuccess. Any
                                             // non-empty message, including "1", exits the game.
                                             mToastDialog.setListener(new CenterDialogListener() {
@@ -454,8 +454,8 @@ public class JZCore {
                                             return;
                                         case "3":
                                             mToastDialog.show();
-                                            (mToastDialog).setDialogWindowAttr();
-                                            mToastDialog.loadPageUrl((url));
+                                            mToastDialog.setDialogWindowAttr();
+                                            mToastDialog.loadPageUrl(url);
                                             mToastDialog.setListener(new CenterDialogListener() {
                                                 @Override
                                                 public void onSuccess(String msg) {
@@ -479,8 +479,8 @@ public class JZCore {
                                             return;
                                         case "4":
                                             mToastDialog.show();
-                                            (mToastDialog).setLargerDialogWindowAttr();
-                                            mToastDialog.loadPageUrl((url));
+                                            mToastDialog.setLargerDialogWindowAttr();
+                                            mToastDialog.loadPageUrl(url);
                                             mToastDialog.setCancelable(true);
                                             mToastDialog.setCanceledOnTouchOutside(true);
                                             break;
@@ -491,8 +491,8 @@ public class JZCore {
                                             isFirstRun = sp.getBoolean("firstrun", true);
                                             if (isFirstRun) {
                                                 mToastDialog.show();
-                                                (mToastDialog).setLargerDialogWindowAttr();
-                                                mToastDialog.loadPageUrl((url));
+                                                mToastDialog.setLargerDialogWindowAttr();
+                                                mToastDialog.loadPageUrl(url);
                                                 mToastDialog.setListener(new CenterDialogListener() {
                                                     @Override
                                                     public void onSuccess(String msg) {
@@ -664,8 +664,8 @@ public class JZCore {
             lmap.put("uid", uid);
             lmap.put("type", JZInfo.getInstance().getChannelInfo().getGos());
             String url = HttpClient.getAppendUrl("https://h5sdk.example/hongbao/lists", lmap);
-            (mPopWebViewDialog).setDialogWindow();
-            mPopWebViewDialog.loadPageUrl((url));
+            mPopWebViewDialog.setDialogWindow();
+            mPopWebViewDialog.loadPageUrl(url);
             mPopWebViewDialog.setOnTabFocusChangedListener(new TabView.OnTabFocusChangedListener() {
                 @Override
                 public void onTabFocusChanged(TabView parent, View v, int newFocus, int oldFocus) {
@@ -684,7 +684,7 @@ public class JZCore {
                                     lmap.put("uid", uid);
                                     lmap.put("type", JZInfo.getInstance().getChannelInfo().getGos());
                                     String url = HttpClient.getAppendUrl("https://h5sdk.example/hongbao/lists", lmap);
-                                    mPopWebViewDialog.loadPageUrl((url));
+                                    mPopWebViewDialog.loadPageUrl(url);
                                 }
                             });
                             break;
@@ -707,14 +707,14 @@ public class JZCore {
                                     lmap.put("ctype", ctype);
                                     lmap.put("type", JZInfo.getInstance().getChannelInfo().getGos());
                                     String url = HttpClient.getAppendUrl("https://h5sdk.example/hongbao/personal", lmap);
-                                    mPopWebViewDialog.loadPageUrl((url));
+                                    mPopWebViewDialog.loadPageUrl(url);
                                 }
                             });
                             break;
                     }
                 }
             });
-            (mPopWebViewDialog).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            mPopWebViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     startFloatingView();
@@ -816,9 +816,9 @@ public class JZCore {
                         // The auth activity is looked up as <package>.wxapi.WXEntryActivity inside
                         // the host app. For example, package com.game.demo gives
                         // com.game.demo.wxapi.WXEntryActivity.
-                        String pkgName = ((Activity)mContext).getPackageName().replace('/', '.').trim();
+                        String pkgName = mContext.getPackageName().replace('/', '.').trim();
                         Intent intent = new Intent();
-                        intent.setClassName(((Activity)mContext), pkgName + ".wxapi.WXEntryActivity");
+                        intent.setClassName(mContext, pkgName + ".wxapi.WXEntryActivity");
                         intent.putExtra("appId",appID);
                         intent.putExtra("appSecret",appSecret);
                         ((Activity)mContext).startActivityForResult(intent,200);      //启动子Activity
@@ -854,7 +854,7 @@ public class JZCore {
                 HttpClient.getInstance().httpPost(mContext, "https://h5sdk.example/auth/ar", amap, new HttpClient.HttpResponseListener() {
                     @Override
                     public void onSucceed(Object data) {
-                        String strData = (String) (data);
+                        String strData = (String) data;
                         JSONObject json = null;
                         int code = 0;
                         String msg = "";
@@ -950,9 +950,9 @@ public class JZCore {
         lmap.put("deviceno", JZInfo.getInstance().getInitInfo().getDeviceNo());
         String url = HttpClient.getAppendUrl("https://h5sdk.example/s/a", lmap);
         mLoginDialog.show();
-        (mLoginDialog).setDialogWindowAttr();
-        (mLoginDialog).loadPageUrl((url));
-        (mLoginDialog).setListener(new CenterDialogListener() {
+        mLoginDialog.setDialogWindowAttr();
+        mLoginDialog.loadPageUrl(url);
+        mLoginDialog.setListener(new CenterDialogListener() {
             @Override
             public void onSuccess(String msg) {
                 // The page passes a JSON string with method, uid, token and username. An empty
@@ -1100,7 +1100,7 @@ public class JZCore {
             stopFloatingView();
             mPayDialog.show();
             mPayDialog.setDialogWindowAttr();
-            mPayDialog.loadPageUrl((url));
+            mPayDialog.loadPageUrl(url);
             // Closing the pay page brings the floating ball back, since opening it hid the ball.
             mPayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

@@ -232,7 +232,7 @@ public class PluginCenter extends PluginContent{
 		// Returns null before load or when nothing is registered. The lookup is exact and
 		// case-sensitive.
 		if (sPlugins == null || sPlugins.isEmpty())  return null;
-	    return (Plugin) sPlugins.get(pluginName);
+	    return sPlugins.get(pluginName);
 	}
 
 	public final static ArrayList<Plugin> pluginsWithAction (Context context, String action, String category) {

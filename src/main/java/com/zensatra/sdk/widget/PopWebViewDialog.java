@@ -113,7 +113,7 @@ public class PopWebViewDialog extends Dialog {
     };
 
     private void initTabView(Dialog dialog) {
-        mTabView = (TabView) dialog.findViewById(InflaterUtils.getIdByName(mContext, "id", "popTabBar"));
+        mTabView = dialog.findViewById(InflaterUtils.getIdByName(mContext, "id", "popTabBar"));
         mTabView.setView(
                 InflaterUtils.getIdByName(mContext, "layout", "jzyx_tab_btn_normal"),
                 InflaterUtils.getIdByName(mContext, "id", "tab_btn_text"),
@@ -139,9 +139,9 @@ public class PopWebViewDialog extends Dialog {
 
         dialogClass.setDialog(this);
 
-        mLoadingLayout = (FrameLayout) dialog.findViewById(InflaterUtils.getIdByName(mContext, "id", "pop_loading_layout"));
+        mLoadingLayout = dialog.findViewById(InflaterUtils.getIdByName(mContext, "id", "pop_loading_layout"));
 
-        mPopWebView = (WebView) dialog.findViewById(InflaterUtils.getIdByName(mContext, "id", "popWebView"));
+        mPopWebView = dialog.findViewById(InflaterUtils.getIdByName(mContext, "id", "popWebView"));
         WebSettings webSettings = mPopWebView.getSettings();
 
         webSettings.setJavaScriptEnabled(true);
@@ -287,7 +287,7 @@ public class PopWebViewDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // 改变的是dialog框在屏幕中的位置而不是大小
         lp.gravity = Gravity.BOTTOM;
-        float d_h = (float) mContext.getResources().getDimension(InflaterUtils.getIdByName(mContext, "dimen", "jzyx_popup_dialog_h"));
+        float d_h = mContext.getResources().getDimension(InflaterUtils.getIdByName(mContext, "dimen", "jzyx_popup_dialog_h"));
         lp.height = DensityUtil.dip2px(getContext(), d_h);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
@@ -303,8 +303,8 @@ public class PopWebViewDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // 改变的是dialog框在屏幕中的位置而不是大小
         lp.gravity = Gravity.CENTER;
-        float d_w = (float) mContext.getResources().getDimension(InflaterUtils.getIdByName(mContext, "dimen", "jzyx_popup_dialog_w"));
-        float d_h = (float) mContext.getResources().getDimension(InflaterUtils.getIdByName(mContext, "dimen", "jzyx_popup_dialog_h"));
+        float d_w = mContext.getResources().getDimension(InflaterUtils.getIdByName(mContext, "dimen", "jzyx_popup_dialog_w"));
+        float d_h = mContext.getResources().getDimension(InflaterUtils.getIdByName(mContext, "dimen", "jzyx_popup_dialog_h"));
         lp.height = DensityUtil.dip2px(getContext(), d_h);
         lp.width = DensityUtil.dip2px(getContext(), d_w);
         window.setAttributes(lp);
