@@ -83,7 +83,6 @@ public class XzzfPayClass extends CenterDialogClass implements ReceivePayResult{
 	public void onIpaynowTransResult(ResponseParams responseParams) {
     	String resultStatus = "-1";
 		String respCode = responseParams.respCode; 
-		String errorCode = responseParams.errorCode;
 		String errorMsg = responseParams.respMsg;
 		if(respCode.equals("00")){
 			resultStatus = "0";

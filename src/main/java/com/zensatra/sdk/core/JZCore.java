@@ -895,8 +895,7 @@ public class JZCore {
                                             startFloatingView();
                                             mThirAuthListener.onLoginSuccess(user);
                                         } else {
-                                            String error = "core params error";
-                                            JLog.e(TAG, error);
+                                            JLog.e(TAG, "core params error");
                                             mThirAuthListener.onLoginFail("fail");
                                         }
                                         break;
@@ -1005,18 +1004,15 @@ public class JZCore {
                             HeartBeatManager.start();
                             listener.onLoginSuccess(user);
                         } else {
-                            String error = "core params error";
-                            JLog.e(TAG, error);
+                            JLog.e(TAG, "core params error");
                             listener.onLoginFail("fail");
                         }
                     } catch (JSONException e) {
-                        String error = "core json error: ";
-                        JLog.e(TAG, error, e);
+                        JLog.e(TAG, "core json error: ", e);
                         listener.onLoginFail("fail");
                     }
                 } else {
-                    String error = "core params null";
-                    JLog.e(TAG, error);
+                    JLog.e(TAG, "core params null");
                     listener.onLoginFail("fail");
                 }
             }
@@ -1129,18 +1125,15 @@ public class JZCore {
                                 }
                                 payClass.payRequest(URLDecoder.decode(tn));
                             } else {
-                                String error = "pay core params error";
-                                JLog.e(TAG, error);
+                                JLog.e(TAG, "pay core params error");
                                 listener.onPayFail("fail");
                             }
                         } catch (JSONException e) {
-                            String error = "pay core json error: ";
-                            JLog.e(TAG, error, e);
+                            JLog.e(TAG, "pay core json error: ", e);
                             listener.onPayFail("fail");
                         }
                     } else {
-                        String error = "core params null";
-                        JLog.e(TAG, error);
+                        JLog.e(TAG, "core params null");
                         listener.onPayFail("fail");
                     }
                 }

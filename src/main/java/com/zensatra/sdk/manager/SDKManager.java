@@ -75,7 +75,6 @@ public class SDKManager {
      * @param context the context
      */
     public void setContext(Context context) {
-        boolean contextChanged = (context != mContext);
         mContext = context;
     }
 

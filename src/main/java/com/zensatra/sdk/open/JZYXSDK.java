@@ -83,16 +83,14 @@ public class JZYXSDK {
                             if (all) {
                                 doInit(context, gameId, gameKey, isDebug);
                             } else {
-                                String error = "未获取到授权，初始化失败";
-                                mlistener.onInitFail(error);
+                                mlistener.onInitFail("未获取到授权，初始化失败");
                             }
                         }
 
                         @Override
                         public void noPermission(List<String> denied, boolean quick) {
                             if (denied.containsAll(mustPerssions)) {
-                                String error = "未获取到授权，初始化失败";
-                                mlistener.onInitFail(error);
+                                mlistener.onInitFail("未获取到授权，初始化失败");
                             }
                         }
                     });
@@ -121,16 +119,12 @@ public class JZYXSDK {
             // into an empty string.
             String channelStr = FileUtil.getMetaInfStr(sContext, "data");
 
-            if (TextUtils.isEmpty(channelStr)) {
-            }
-
             if (!TextUtils.isEmpty(channelStr)) {
                 JSONObject channelJson = new JSONObject(channelStr);
                 ChannelEntity channelEntity = new ChannelEntity();
                 channelEntity.setCtype(channelJson.optString("ctype"));
                 channelEntity.setAdvertData(channelJson.optString("advert_data"));
-                String sdkver = channelJson.optString("sdkver");
-                channelEntity.setVer(sdkver);
+                channelEntity.setVer(channelJson.optString("sdkver"));
                 channelEntity.setTs(channelJson.optString("ts"));
                 channelEntity.setGos(channelJson.optString("os"));
                 // 设置渠道信息
@@ -141,8 +135,7 @@ public class JZYXSDK {
                 ChannelEntity channelEntity = new ChannelEntity();
                 channelEntity.setCtype("own");
                 channelEntity.setAdvertData("");
-                String sdkver = "1.1";
-                channelEntity.setVer(sdkver);
+                channelEntity.setVer("1.1");
                 channelEntity.setTs("0");
                 JZInfo.getInstance().setChannelInfo(channelEntity);
             }

@@ -71,8 +71,7 @@ public abstract class Plugin extends PluginContent {
 			// one thrown inside the action, sends actionNotFoundError to the callback with the
 			// action name.
 			Method m = this.getClass().getDeclaredMethod(action, new Class[] {Context.class, HashMap.class, PluginExecutor.executeCallback.class });
-			Object obj = m.invoke(this, new Object[] { context, params, callback });
-			return obj;
+			return m.invoke(this, new Object[] { context, params, callback });
 		}
 		catch (Exception e) {
 			e.printStackTrace();

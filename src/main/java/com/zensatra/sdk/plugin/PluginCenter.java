@@ -59,8 +59,7 @@ public class PluginCenter extends PluginContent{
 		//register classes
 		sPlugins = new Hashtable<String, Plugin>();
 
-		List exclueClasses = new ArrayList<String>();
-		exclueClasses = Arrays.asList(EXCLUDE_CLASSES);
+		List<String> exclueClasses = Arrays.asList(EXCLUDE_CLASSES);
 	
 		// scanPlugins returns null when the APK's dex cannot be opened. The registry is then left
 		// empty.
@@ -116,8 +115,7 @@ public class PluginCenter extends PluginContent{
 		//register classes
 		sPlugins = new Hashtable<String, Plugin>();
 
-		List exclueClasses = new ArrayList<String>();
-		exclueClasses = Arrays.asList(EXCLUDE_CLASSES);
+		List<String> exclueClasses = Arrays.asList(EXCLUDE_CLASSES);
 	
 		if(pulginClasses != null){
 			

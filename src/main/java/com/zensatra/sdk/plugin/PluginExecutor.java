@@ -56,7 +56,6 @@ public class PluginExecutor{
 		
 		//check plugin
 		Plugin plugin = PluginCenter.pluginWithName(pluginName);
-		if(plugin == null) plugin = PluginCenter.pluginWithName(pluginName);
 		if(plugin == null){
 			dispatchFailure(callback, PluginError.pluginNotFoundError(pluginName));
 			return null;

@@ -188,10 +188,6 @@ public class KuaiShouAdvert extends PluginAnalytics {
 				+ "RoleId" + ": " + params.get("RoleId")
 				+ "RoleName" + ": " + params.get("RoleName")
 		);
-		String content_name = "" + params.get("ProductName");
-		String content_id = "" + params.get("ProductID");//default
-		int content_num = 1;//default
-		String currency = null;
 		String amount = "" + params.get("Amount");
 		int currency_amount = Utils.isNumeric(amount) ? Integer.parseInt(amount) : 0;
 		boolean isSuc = 1 == Integer.parseInt("" + params.get("status"));

@@ -2,7 +2,6 @@ package com.zensatra.sdk.widget.floatview;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -34,8 +33,5 @@ public class FloatBastView extends LinearLayout{
         baseLayoutParams.flags =
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-
-        if (Build.VERSION.SDK_INT >= 28) {
-        }
     }
 }
