@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -80,9 +81,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler  {
             case BaseResp.ErrCode.ERR_OK:
                 switch (resp.getType()) {
 
-                    // Type 1 is the SendAuth response, so the cast below is only valid in this
-                    // branch.
-                    case 1: // 登录授权回调
+                    // Only the SendAuth response may be cast below.
+                    case ConstantsAPI.COMMAND_SENDAUTH: // 登录授权回调
                         //用户换取access_token的code，仅在ErrCode为0时有效
                         SendAuth.Resp data = (SendAuth.Resp) resp;
                         code = data.code;

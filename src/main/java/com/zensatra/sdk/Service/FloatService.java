@@ -1,6 +1,7 @@
 package com.zensatra.sdk.Service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -117,7 +118,7 @@ public class FloatService extends Service {
             return;
         }
 
-        wm = (WindowManager) getApplicationContext().getSystemService("window");
+        wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         //设置LayoutParams(全局变量）相关参数
         width = wm.getDefaultDisplay().getWidth();
         height = wm.getDefaultDisplay().getHeight();

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
+import com.zensatra.common.JZContent;
 import com.zensatra.common.log.JLog;
 import com.zensatra.sdk.manager.AnalyticsManager;
 import com.zensatra.sdk.open.PayParams;
@@ -120,7 +121,7 @@ public class XzzfPayClass extends CenterDialogClass implements ReceivePayResult{
 				map.put("GameServerName", mPayParams.getServerName());
 				map.put("RoleId", mPayParams.getRoleId());
 				map.put("RoleName", mPayParams.getRoleName());
-				map.put("status", 1);
+				map.put("status", JZContent.ANALYTICS_STATUS_SUCCESS);
 				JLog.d(TAG, "pay success now sumit analytics");
 				AnalyticsManager.pay(mContext, map);
 				if (mAttrTag == ATTR_AUTO_CLOSE) {

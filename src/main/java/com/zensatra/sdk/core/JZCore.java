@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zensatra.common.JZContent;
 import com.zensatra.common.log.JLog;
 import com.zensatra.common.net.HttpClient;
 import com.zensatra.common.net.HttpClientError;
@@ -485,9 +486,8 @@ public class JZCore {
                                             mToastDialog.setCanceledOnTouchOutside(true);
                                             break;
                                         case "5":
-                                            // Mode 0 is Context.MODE_PRIVATE. The "firstrun" flag
-                                            // keeps the consent across launches.
-                                            SharedPreferences sp = mContext.getSharedPreferences("jzgame", 0);
+                                            // The "firstrun" flag keeps the consent across launches.
+                                            SharedPreferences sp = mContext.getSharedPreferences("jzgame", Context.MODE_PRIVATE);
                                             isFirstRun = sp.getBoolean("firstrun", true);
                                             if (isFirstRun) {
                                                 mToastDialog.show();
@@ -888,7 +888,7 @@ public class JZCore {
                                             //数据上报
                                             HashMap<String, Object> amap = new HashMap<String, Object>();
                                             amap.put("uid", uid);
-                                            amap.put("status", 1);
+                                            amap.put("status", JZContent.ANALYTICS_STATUS_SUCCESS);
                                             amap.put("method", "auto");
                                             AnalyticsManager.register(amap);
 
@@ -980,15 +980,15 @@ public class JZCore {
                             // a registration with methods phone, auto and nomal. login reports a
                             // login. Any other value reports nothing.
                             if ("phonereg".equals(method)) {
-                                amap.put("status", 1);
+                                amap.put("status", JZContent.ANALYTICS_STATUS_SUCCESS);
                                 amap.put("method", "phone");
                                 AnalyticsManager.register(amap);
                             } else if ("autoreg".equals(method)) {
-                                amap.put("status", 1);
+                                amap.put("status", JZContent.ANALYTICS_STATUS_SUCCESS);
                                 amap.put("method", "auto");
                                 AnalyticsManager.register(amap);
                             } else if ("reg".equals(method)) {
-                                amap.put("status", 1);
+                                amap.put("status", JZContent.ANALYTICS_STATUS_SUCCESS);
                                 amap.put("method", "nomal");
                                 AnalyticsManager.register(amap);
                             } else if ("login".equals(method)) {
@@ -1114,14 +1114,14 @@ public class JZCore {
                         try {
                             JSONObject dataJSon = new JSONObject(msg);
                             // The page must return a non-empty tn. It is URL-decoded with the
-                            // platform default charset before payRequest. dialog_attr 1 selects
-                            // pay attribute 1; any other value selects 0.
+                            // platform default charset before payRequest. dialog_attr 1 keeps the
+                            // pay page open for the player to close; any other value closes it.
                             String tn = dataJSon.getString("tn");
                             if (!TextUtils.isEmpty(tn)) {
-                                if (dataJSon.optInt("dialog_attr", 0) == 1) {
-                                    payClass.setPayAttr(1);
+                                if (dataJSon.optInt("dialog_attr", XzzfPayClass.ATTR_AUTO_CLOSE) == XzzfPayClass.ATTR_MANUAL_CLOSE) {
+                                    payClass.setPayAttr(XzzfPayClass.ATTR_MANUAL_CLOSE);
                                 } else {
-                                    payClass.setPayAttr(0);
+                                    payClass.setPayAttr(XzzfPayClass.ATTR_AUTO_CLOSE);
                                 }
                                 payClass.payRequest(URLDecoder.decode(tn));
                             } else {

@@ -151,7 +151,7 @@ public class PopWebViewDialog extends Dialog {
 
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(true);
         }
         webSettings.setPluginState(WebSettings.PluginState.ON);
@@ -250,7 +250,7 @@ public class PopWebViewDialog extends Dialog {
                                 "document.getElementById('bindTips').innerHTML=" + JSONObject.quote(msg) + ";" +
                                 "void(0);";
 
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             mPopWebView.evaluateJavascript(js, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zensatra.common.JZContent;
 import com.zensatra.common.log.JLog;
 import com.zensatra.common.net.HttpClient;
 import com.zensatra.common.net.HttpClientError;
@@ -190,7 +191,7 @@ public class KuaiShouAdvert extends PluginAnalytics {
 		);
 		String amount = "" + params.get("Amount");
 		int currency_amount = Utils.isNumeric(amount) ? Integer.parseInt(amount) : 0;
-		boolean isSuc = 1 == Integer.parseInt("" + params.get("status"));
+		boolean isSuc = JZContent.ANALYTICS_STATUS_SUCCESS == Integer.parseInt("" + params.get("status"));
 
 		TurboAgent.onPay(currency_amount);
 		if (null != mReportJson) {
@@ -232,10 +233,10 @@ public class KuaiShouAdvert extends PluginAnalytics {
 		);
 		int type = Integer.parseInt("" + params.get("dataType"));
 		switch (type) {
-			case 2:
+			case JZContent.SUBMIT_TYPE_CREATE_ROLE:
 				TurboAgent.onGameCreateRole("" + params.get("RoleName"));
 				break;
-			case 5:
+			case JZContent.SUBMIT_TYPE_LEVEL_UP:
 				int level = Integer.parseInt("" + params.get("RoleLevel"));
 				TurboAgent.onGameUpgradeRole(level);
 				break;

@@ -1,6 +1,7 @@
 package com.zensatra.sdk.widget.floatview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -99,11 +100,11 @@ public class FloatView extends FloatBastView{
         mRootView = LayoutInflater.from(mContext).inflate(InflaterUtils.getIdByName(mContext, "layout", "jzyx_floating_ball"), this);
         mBallView = mRootView.findViewById(InflaterUtils.getControl(mContext, "jzyx_floating_ball_view"));
         mBallView.setBackgroundResource(InflaterUtils.getDrawable(mContext, "jzyx_icon_float_hb"));
-        mBallView.setTextColor(0);
+        mBallView.setTextColor(Color.TRANSPARENT);
     }
 
     private void updateViewPosition() {
-        if (version < 19) {
+        if (version < Build.VERSION_CODES.KITKAT) {
             y += deviceTopBarHeight;
         }
         try {
