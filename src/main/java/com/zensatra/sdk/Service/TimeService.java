@@ -51,7 +51,7 @@ public class TimeService extends IntentService {
 
         // On first run the stored time is 0, so the difference is huge and a request is always
         // sent.
-        if (diff >= 3.0) {
+        if (diff >= HeartBeatManager.INTERVAL_TIME) {
             JLog.d(TAG, "timeDiff >= 3");
             HeartBeatManager.sendRequestStatus(this, HeartBeatManager.STATUS_ONLINE, new HttpClient.HttpResponseListener() {
                 @Override
@@ -83,10 +83,9 @@ public class TimeService extends IntentService {
     }
 
     private Double timeDiff(long start, long end) {
-        // Despite the name, the value is milliseconds. It is converted to minutes at 2 decimals,
-        // e.g. 185000 ms becomes 3.08.
-        long diffSeconds = end - start;
-        Double minute = new BigDecimal(diffSeconds / 60000F).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        // Milliseconds are converted to minutes at 2 decimals, e.g. 185000 ms becomes 3.08.
+        long diffMillis = end - start;
+        Double minute = new BigDecimal(diffMillis / 60000F).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return minute;
     }
 
