@@ -126,8 +126,8 @@ public class XzzfPayClass extends CenterDialogClass implements ReceivePayResult{
 				AnalyticsManager.pay(mContext, map);
 				if (mAttrTag == ATTR_AUTO_CLOSE) {
 					mDialog.dismiss();
+					mListener.onPaySuccess();
 				}
-				mListener.onPaySuccess();
 			} else {
 				mListener.onPaySuccess();
 			}

@@ -7,6 +7,8 @@ import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.zensatra.sdk.SdkTestBase;
 import com.zensatra.sdk.classes.XzzfPayClass;
 import com.zensatra.sdk.open.JZYXSDK;
+import com.zensatra.sdk.plugin.PluginCenter;
+import com.zensatra.sdk.plugin.record.RecordingAnalytics;
 import com.zensatra.stubs.HostLoop;
 
 import java.util.List;
@@ -58,7 +60,14 @@ public class PayRulesTest extends SdkTestBase {
         assertEquals(List.of("payFail:"), events);
         events.clear();
         IpaynowPlugin.answerNextPay("00");
-        pageAnswers(200, new JSONObject().put("tn", "t2").put("dialog_attr", 1));
+        JZYXSDK.pay(payParams(1200));
+        XzzfPayClass payPage = (XzzfPayClass) bridge("ipaynow");
+        payPage.callback(pageAnswer(200, new JSONObject().put("tn", "t2").put("dialog_attr", 1)));
+        List<String> reports = ((RecordingAnalytics) PluginCenter.pluginWithName("record")).calls;
+        HostLoop.until(() -> reports.stream().anyMatch(r -> r.startsWith("paySuccess")));
+        assertTrue(events.isEmpty());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()));
+        payPage.callback(pageAnswer(201, ""));
         assertEquals(List.of("paySuccess"), events);
     }
 }
